@@ -92,7 +92,7 @@ public class SendAlarmMassage {
                 wrapper11.between(AlarmHistoryEntity::getBeginTime, settingTimesBefore1, now1);//10分钟内的数据
                 List<AlarmHistoryEntity> alarmHistoryEntities = alarmHistoryDao.selectList(wrapper11);
                 // Repeat alarms are suppressed only when an alarm history row of type 1 for this
-                // farm began within the window. Nothing in this method inserts such a row.
+                // farm began within the window; SendWork stores such a row.
                 if (alarmHistoryEntities.size() == 0) {
                     System.out.println("有异常而且最近十分钟没有报警-----》报警");
                     LambdaQueryWrapper<PhoneNumberEntity> lambdaQueryWrapper1 = new LambdaQueryWrapper<>();
